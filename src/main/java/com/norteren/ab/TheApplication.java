@@ -1,0 +1,6 @@
+package com.norteren.ab;
+
+import android.app.Application;
+
+public class TheApplication extends Application {
+}
