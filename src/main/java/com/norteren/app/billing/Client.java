@@ -21,7 +21,7 @@ public class Client extends Feature {
     @Override public void setup(Easy easy) {
         super.setup(easy);
         // Registers this feature as the BClient client.
-        com.norteren.ab.easy.billing.BClient.setEasyClient(this);
+        BClient.setEasyClient(this);
     }
 
     @Override public boolean alwaysSetup() {

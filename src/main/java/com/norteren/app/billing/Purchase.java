@@ -19,7 +19,7 @@ import java.util.List;
  * Fetches the details of one SKU, then launches the billing flow with them. onSuccess means the
  * flow was launched, not that the purchase completed.
  */
-public class Purchase extends com.norteren.app.AppObject implements Action {
+public class Purchase extends AppObject implements Action {
 
     private Action type;
     private Action sku;
