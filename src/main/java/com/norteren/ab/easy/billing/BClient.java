@@ -90,8 +90,7 @@ public class BClient implements PurchasesUpdatedListener {
 		if (client != null)
 			return client;
 		else {
-			Context ctx = context.getApplicationContext();
-			client = new BClient(ctx);
+			client = new BClient(context.getApplicationContext());
 			return client;
 		}
 	}
