@@ -52,7 +52,8 @@ public class FragmentHandler {
 
 	private static void run(ContentFragment fragment, String name, Function<Fragment, Action> handler) {
 		Fragment f = fragment.easyFragment;
-		if (f != null && handler.apply(f) != null)
-			f.executeBoxed(name, handler.apply(f), f.makeNewScope());
+		Action action = f == null ? null : handler.apply(f);
+		if (action != null)
+			f.executeBoxed(name, action, f.makeNewScope());
 	}
 }
